@@ -102,12 +102,12 @@ public class Bukkit {
 		return pluginManager;
 	}
 	public static PluginCommand getPluginCommand(String name) {
-		return commands.get(name);
+		return commands.get(name.toLowerCase());
 	}
 	// The game's own commands are not rebuilt: they are only printed.
 	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] args = commandLine.split(" ");
-		PluginCommand command = commands.get(args[0].toLowerCase());
+		PluginCommand command = getPluginCommand(args[0]);
 		if(command == null) {
 			System.out.println(sender.getName() + " ran /" + commandLine);
 			return false;
