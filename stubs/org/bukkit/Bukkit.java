@@ -61,7 +61,9 @@ public class Bukkit {
 		String[] w = (line.trim() + "  ").split(" ", 3);
 		String arg = w[2].trim();
 		Player p = getPlayer(w[0]);
-		if(w[1].equals("join") && p == null) {
+		if(line.startsWith("/")) {
+			dispatchCommand(console, line.substring(1));
+		} else if(w[1].equals("join") && p == null) {
 			p = new Player(w[0]);
 			online.put(w[0].toLowerCase(), p);
 			pluginManager.callEvent(new PlayerJoinEvent(p));

@@ -16,6 +16,6 @@ public class CommandSender {
 		System.out.println("[" + name + "] " + message);
 	}
 	public boolean hasPermission(String permission) {
-		return permissions.contains(permission);
+		return permissions.contains(permission) || name.equals("CONSOLE");
 	}
 }

@@ -22,7 +22,6 @@ public class YamlConfiguration {
 		}
 		return config;
 	}
-	// A key such as 1 is found by "1".
 	private Object get(String path) {
 		Object value = root;
 		for(String key : path.split("\\.")) {

@@ -15,10 +15,11 @@ public class LevelCommand implements CommandExecutor{
 	 * stats.
 	 */
 	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		Player p = (Player)sender;
-		long xp = LevelManager.profile.get(p).getXP();
-		long maxxp = LevelManager.profile.get(p).getMaxXP();
-		long level = LevelManager.profile.get(p).getLevel();
+		CommandSender p = sender;
+		Profile own = LevelManager.profile.getOrDefault(p, new Profile(null));
+		long xp = own.getXP();
+		long maxxp = own.getMaxXP();
+		long level = own.getLevel();
 		// Progress through the current level, e.g. 30 of 120 XP gives 25.
 		long percent = Math.round(100.0F*xp/maxxp);
 		if(args.length == 0) {

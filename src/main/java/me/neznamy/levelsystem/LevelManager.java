@@ -1,6 +1,6 @@
 package me.neznamy.levelsystem;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.sql.rowset.CachedRowSet;
 
@@ -11,7 +11,7 @@ public class LevelManager {
 	/**
 	 * Holds an entry per online player, from join until quit.
 	 */
-	public static HashMap<Player, Profile> profile = new HashMap<Player, Profile>();
+	public static ConcurrentHashMap<Player, Profile> profile = new ConcurrentHashMap<Player, Profile>();
 	@SuppressWarnings("deprecation")
 	public static void addXP(Player p, int xp) {
 		// Players without a profile gain nothing.

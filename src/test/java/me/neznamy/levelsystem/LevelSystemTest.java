@@ -111,7 +111,7 @@ public class LevelSystemTest {
 		Files.write(config.toPath(), new String(Files.readAllBytes(config.toPath())).replace("Level up! You are", "Edited").getBytes());
 		run("testreload join");
 		assertEquals(run("testreload /level"), run("testreload /level reload"));
-		assertEquals("[testreload] Reloadnuto\n", run("testreload perm levelsystem.reload", "testreload /level reload"));
+		assertEquals("[CONSOLE] Reloadnuto\n", run("/level reload"));
 		profile("testreload").setXP(99);
 		assertTrue(run("testreload break 1").contains("[testreload] §6Edited level 2\n"));
 	}
