@@ -14,8 +14,7 @@ public class LevelCommand implements CommandExecutor{
 	 * argument shows that player's stats. A sender lacking the needed permission sees their own
 	 * stats.
 	 */
-	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-		CommandSender p = sender;
+	public boolean onCommand(CommandSender p, Command command, String label, String[] args) {
 		Profile own = LevelManager.profile.getOrDefault(p, new Profile(null));
 		long xp = own.getXP();
 		long maxxp = own.getMaxXP();
